@@ -539,6 +539,7 @@ public class SBGoogleBilling extends Application implements PurchasesUpdatedList
 
     public static void SendLogMessage(String str)
     {
+        Log.i("SBGOOGLEBILLING", str);
     }
 
 
