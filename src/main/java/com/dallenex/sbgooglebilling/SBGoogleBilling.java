@@ -195,14 +195,14 @@ public class SBGoogleBilling extends Application implements PurchasesUpdatedList
      */
     public static void GetIAPList( String ids)
     {
-        List<String> placenames = Arrays.asList(ids.split( DELIM_MAIN));
+        List<String> productIds = Arrays.asList(ids.split( DELIM_MAIN));
 
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
 
-        for (int i=0; i<placenames.size(); i++) {
+        for (int i=0; i<productIds.size(); i++) {
             products.add(
                     QueryProductDetailsParams.Product.newBuilder()
-                            .setProductId(placenames.get(i))
+                            .setProductId(productIds.get(i))
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build());
         }
