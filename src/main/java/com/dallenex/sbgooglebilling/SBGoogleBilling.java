@@ -160,7 +160,6 @@ public class SBGoogleBilling extends Application implements PurchasesUpdatedList
     public static void GetLocale()
     {
         String stringLocale = Locale.getDefault().getCountry();
-        String stringLanguage = Locale.getDefault().getLanguage();
         UnityPlayer.UnitySendMessage( instance.gameObjectName, UNITY_FUNCTION_LOCALE, stringLocale);
 
 
@@ -174,9 +173,6 @@ public class SBGoogleBilling extends Application implements PurchasesUpdatedList
     {
         String stringLocale = Locale.getDefault().getCountry();
         String stringLanguage = Locale.getDefault().getLanguage();
-        String stringVar = Locale.getDefault().getVariant();
-
-        new StringBuilder().append(stringLanguage).append("_").append(stringLocale).append(" var-").append(stringVar).append("  converted:");
 
         // Chinês: converte o país para a escrita simplificada (Hans) ou tradicional (Hant)
         if (stringLanguage.equals("zh"))

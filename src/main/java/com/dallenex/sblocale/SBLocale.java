@@ -16,7 +16,6 @@ public class SBLocale
 
         String country = Locale.getDefault().getCountry();
         String lang = Locale.getDefault().getLanguage();
-        String variant = Locale.getDefault().getVariant();
 
         // Chinese is reported as simplified (Hans) or traditional (Hant) script instead of a country
         if(lang.equals("zh"))
